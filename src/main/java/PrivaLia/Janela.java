@@ -72,8 +72,8 @@ public class Janela extends JFrame {
 
 			@Override
 			public void windowClosing(WindowEvent evento) {
-				// verificaSalvamento always ends in System.exit on every path except Cancel, so
-				// EXIT_ON_CLOSE only takes effect when the user cancels.
+				// verificaSalvamento ends in System.exit on every path except Cancel, which leaves
+				// the window open, since the frame itself does nothing on close.
 				verificaSalvamento();
 			}
 
@@ -99,7 +99,7 @@ public class Janela extends JFrame {
 			}
 		});
 
-		setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+		setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
 
 		getContentPane().setLayout(new BorderLayout());
 
