@@ -247,7 +247,7 @@ public class RememberMeTest {
 	private static Janela janela() throws Exception {
 		for(int i=0; i<200; i++){
 			for(Frame f : Frame.getFrames())
-				if(f instanceof Janela && f.isShowing()) {
+				if(f instanceof Janela && aMostrar(f)) {
 					esperaEDT();
 					return (Janela) f;
 				}
@@ -263,7 +263,7 @@ public class RememberMeTest {
 	private static Object responde(Object valor, String texto) throws Exception {
 		for(int i=0; i<200; i++){
 			for(Window w : Window.getWindows()){
-				if(!(w instanceof JDialog)||!w.isShowing()) continue;
+				if(!(w instanceof JDialog)||!aMostrar(w)) continue;
 				Object[] mensagem={null};
 				SwingUtilities.invokeAndWait(() -> {
 					JFileChooser chooser=(JFileChooser) procura(w, JFileChooser.class, false);
@@ -282,6 +282,14 @@ public class RememberMeTest {
 			Thread.sleep(50);
 		}
 		throw new AssertionError("nenhum diálogo");
+	}
+
+	/**
+	 * The program builds its windows outside the EDT, and a window is listed, and counts as
+	 * visible, before it is built. It is taken only once showing it has made its peer.
+	 */
+	private static boolean aMostrar(Window w) {
+		synchronized(w.getTreeLock()) { return w.isShowing()&&w.isDisplayable(); }
 	}
 
 	private static Component procura(Container c, Class<?> tipo, boolean editavel) {
