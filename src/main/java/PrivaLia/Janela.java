@@ -72,8 +72,8 @@ public class Janela extends JFrame {
 
 			@Override
 			public void windowClosing(WindowEvent evento) {
-				// verificaSalvamento ends in System.exit on every path except Cancel, which leaves
-				// the window open, since the frame itself does nothing on close.
+				// verificaSalvamento ends in System.exit on every path except Cancel or closing the
+				// prompt, which leave the window open, since the frame itself does nothing on close.
 				verificaSalvamento();
 			}
 
@@ -141,6 +141,8 @@ public class Janela extends JFrame {
 					todos_contactos.add(new Pair<String,Data>(TextDB.data[6],new Data()));
 				}
 				else{
+					// The selected row is in the searched list, so its place in the full list is used.
+					selectedRow=todos_contactos.indexOf(contactos.get(selectedRow));
 					todos_contactos.add(selectedRow,new Pair<String,Data>(TextDB.data[6],new Data()));
 				};
 				// contactos is rebuilt from the full list, which drops any active search filter.
@@ -561,9 +563,8 @@ public class Janela extends JFrame {
 			int result=JOptionPane.showConfirmDialog(this, 
 					TextDB.data[36], "RememberMe", JOptionPane.YES_NO_CANCEL_OPTION);
 			// showConfirmDialog results are YES=0, NO=1 and CANCEL=2. Closing the dialog returns
-			// -1, which falls into the save branch, but salvar(-1) matches no case, so nothing is
-			// saved before exit.
-			if(result==2) return;
+			// -1, which cancels as well.
+			if(result==2||result==-1) return;
 			else if(result==1) System.exit(1);
 			else{
 				salvar(result);
@@ -598,7 +599,7 @@ public class Janela extends JFrame {
 			JOptionPane.showMessageDialog(this, 
 					TextDB.data[37], "RememberMe", JOptionPane.INFORMATION_MESSAGE);
 			e.printStackTrace();
-			System.exit(1);
+			return;
 		}
 
 	}	

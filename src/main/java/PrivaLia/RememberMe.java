@@ -57,14 +57,15 @@ public class RememberMe {
 		}
 
 		try {
-			// If loading fails, the error is reported but the program continues, and mapa may stay
-			// null.
+			// If loading fails, the error is reported and the program continues with no contacts.
 			mapa=bypass.carregaDados();
 		} catch (IOException e) {
+			mapa=new ArrayList<>();
 			JOptionPane.showMessageDialog(new JFrame("RememberMe"), TextDB.data[40],
 					"RememberMe", JOptionPane.ERROR_MESSAGE);
 			e.printStackTrace();
 		} catch(Excepcao e){
+			mapa=new ArrayList<>();
 			e.print();
 		}
 
@@ -79,10 +80,12 @@ public class RememberMe {
 		try {
 			dados_user=bypass_user.carregaUDados();
 		} catch (IOException e) {
+			dados_user=new UserData();
 			JOptionPane.showMessageDialog(new JFrame("RememberMe"), TextDB.data[40],
 					"RememberMe", JOptionPane.ERROR_MESSAGE);
 			e.printStackTrace();
 		} catch(Excepcao e){
+			dados_user=new UserData();
 			e.print();
 		}
 

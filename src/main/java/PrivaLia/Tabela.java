@@ -68,23 +68,25 @@ public class Tabela extends AbstractTableModel {
 			 }
 			 catch(Exception e){
 				 JOptionPane.showMessageDialog(null, TextDB.data[42], "RememberMe", JOptionPane.INFORMATION_MESSAGE);
+				 return;
 			 }
 		}
 		else{
 			int antecedencia=0;
 			try {
-				// An empty string sets the value to -1 (use the default). parseInt then throws, so
-				// the method returns without firing an update or setting alteracao.
+				// An empty string sets the value to -1 (use the default). Text that is not a number
+				// changes nothing.
 				if(((String)value).equals("")) par.par2.setAntecedencia(-1);
-				antecedencia=Integer.parseInt((String)value);
+				else antecedencia=Integer.parseInt((String)value);
 			} catch (Exception e) { return; }
-			// Values from 0 to 15 are accepted. Out-of-range values only show a message, yet the
-			// row is still marked as changed.
+			// Values from 0 to 15 are accepted. Out-of-range values only show a message and change
+			// nothing.
 			if(antecedencia<0||antecedencia>15){
 				JOptionPane.showMessageDialog(null, TextDB.data[41],
 						"RememberMe", JOptionPane.INFORMATION_MESSAGE);
+				return;
 			}
-			else par.par2.setAntecedencia(antecedencia);
+			else if(!((String)value).equals("")) par.par2.setAntecedencia(antecedencia);
 		}
 		fireTableCellUpdated(row, col);
 		alteracao=true;

@@ -12,6 +12,8 @@ import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.awt.event.WindowEvent;
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.security.Permission;
 import java.util.ArrayList;
 
@@ -109,6 +111,18 @@ public class RememberMeTest {
 	}
 
 	@Test
+	public void ficheirosIlegiveisSaoAvisadosEOProgramaAbreSemDados() throws Exception {
+		Files.write(Paths.get("data.dat"), new byte[]{1});
+		Files.write(Paths.get("user_data.dat"), new byte[]{1});
+		new Thread(() -> RememberMe.main(null)).start();
+		assertEquals(TextDB.data[40], responde(JOptionPane.OK_OPTION, null));
+		assertEquals(TextDB.data[40], responde(JOptionPane.OK_OPTION, null));
+		assertEquals(TextDB.data[1], responde(JOptionPane.OK_OPTION, "Ana"));
+		responde("PT", null);
+		assertEquals(0, tabela(janela()).getRowCount());
+	}
+
+	@Test
 	public void contactosSaoEditadosProcuradosRemovidosEGuardados() throws Exception {
 		Janela janela=arranca("Bruno", "Carla", "Rui");
 		JTable tabela=tabela(janela);
@@ -187,6 +201,11 @@ public class RememberMeTest {
 		assertNull(saida);
 		assertTrue(janela.isShowing());
 		assertEquals(1, tabela(janela).getRowCount());
+		// Closing the prompt itself is a Cancel too.
+		depois(() -> janela.dispatchEvent(new WindowEvent(janela, WindowEvent.WINDOW_CLOSING)));
+		responde(JOptionPane.CLOSED_OPTION, null);
+		esperaEDT();
+		assertNull(saida);
 
 		depois(() -> janela.dispatchEvent(new WindowEvent(janela, WindowEvent.WINDOW_CLOSING)));
 		responde(SIM, null);
@@ -206,6 +225,12 @@ public class RememberMeTest {
 		esperaEDT();
 		File copia=new File(pasta.getRoot(), "copia.dat");
 		assertTrue(copia.exists());
+		// A backup that can't be written is reported, and the program goes on.
+		depois(() -> item(janela, TextDB.data[28]).doClick());
+		responde(new File(pasta.getRoot(), "nao/copia.dat"), null);
+		assertEquals(TextDB.data[37], responde(JOptionPane.OK_OPTION, null));
+		esperaEDT();
+		assertNull(saida);
 
 		emEDT(() -> tabela(janela).setRowSelectionInterval(0, 0));
 		clica(botao(janela, TextDB.data[7]));
