@@ -562,10 +562,9 @@ public class Janela extends JFrame {
 
 			int result=JOptionPane.showConfirmDialog(this, 
 					TextDB.data[36], "RememberMe", JOptionPane.YES_NO_CANCEL_OPTION);
-			// showConfirmDialog results are YES=0, NO=1 and CANCEL=2. Closing the dialog returns
-			// -1, which cancels as well.
-			if(result==2||result==-1) return;
-			else if(result==1) System.exit(1);
+			// Closing the dialog cancels as well.
+			if(result==JOptionPane.CANCEL_OPTION||result==JOptionPane.CLOSED_OPTION) return;
+			else if(result==JOptionPane.NO_OPTION) System.exit(1);
 			else{
 				salvar(result);
 				System.exit(1);
