@@ -92,8 +92,7 @@ public class RememberMe {
 		// Shows the first-run dialog while the stored name is still the initial placeholder, and
 		// marks settings dirty so the entered name gets saved.
 		if(dados_user.getNome().equals("Inserir nome")) {
-			@SuppressWarnings("unused")
-			FirstMessage bem_vindo=new FirstMessage(dados_user);
+			new FirstMessage(dados_user);
 			dados_user.setFireDadosUser();
 		}
 		
